@@ -15,17 +15,10 @@ import java.util.Locale;
 
 import javax.servlet.http.HttpSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class C3DControllerServletTest
+public class C3DControllerServletTest extends C3DTestServer
 {
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		C3DTestServer.start();
-	}
-
 	@Test
 	public void viewerPagesEmbedTheViewerWithTheConfiguredServer() throws Exception
 	{
@@ -50,9 +43,9 @@ public class C3DControllerServletTest
 		assertEquals("dora", data.getUserName());
 		assertEquals("dora", data.getContext().getUser());
 		assertFalse(data.getIsReqRedirected());
-		assertTrue(data.getLogger().getLogFile().getParentFile().equals(C3DTestServer.c3dHome("logs")));
+		assertTrue(data.getLogger().getLogFile().getParentFile().equals(c3dHome("logs")));
 		assertTrue(data.getLogger().getLogFile().getName().startsWith("dora"));
-		assertTrue(C3DTestServer.c3dHome("tmp/dora").isDirectory());
+		assertTrue(c3dHome("tmp/dora").isDirectory());
 		assertEquals(Locale.FRANCE, data.getResourceBundle().getLocale());
 		assertTrue(data.getspecialCharList().contains("#") && data.getspecialCharList().contains("~"));
 		assertTrue(data.getEFCS_URL().matches("http://127\\.0\\.0\\.1:\\d+/c3d"));
@@ -81,7 +74,7 @@ public class C3DControllerServletTest
 		assertNull(data.getContext());
 		assertEquals("fcs1", data.getUserName());
 		assertEquals(2, data.getLogger().getMessageLevel());
-		assertTrue(C3DTestServer.c3dHome("tmp/fcs1").isDirectory());
+		assertTrue(c3dHome("tmp/fcs1").isDirectory());
 
 		Client noLevel = new Client();
 		noLevel.get("action=open&url=x&username=fcs2");
@@ -106,8 +99,8 @@ public class C3DControllerServletTest
 	{
 		Client client = Client.signIn("erin", null);
 		client.get("action=open&url=x");
-		assertTrue(C3DTestServer.c3dHome("tmp/erin").isDirectory());
+		assertTrue(c3dHome("tmp/erin").isDirectory());
 		client.request("/login?logout", null, null);
-		assertFalse(C3DTestServer.c3dHome("tmp/erin").exists());
+		assertFalse(c3dHome("tmp/erin").exists());
 	}
 }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Date;
 import java.util.stream.Stream;
 
 import javax.servlet.http.HttpSession;
@@ -21,18 +22,28 @@ import org.eclipse.jetty.server.NetworkConnector;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.BeforeClass;
 
 /**
  * Runs the web app as `mvn jetty:run` does, on loopback, on a fresh copy of the sample store,
- * and talks to it as the viewer server and the browser do.
+ * and talks to it as the viewer server and the browser do. The tests extend it.
  */
 public class C3DTestServer
 {
 	public static final File STORE = new File("target/test-store");
 	private static WebAppContext webApp;
 	private static String base;
+	/** A client signed in as alice. */
+	protected static Client alice;
 
-	public static synchronized void start() throws Exception
+	@BeforeClass
+	public static synchronized void startAndSignIn() throws Exception
+	{
+		start();
+		alice = Client.signIn("alice", null);
+	}
+
+	private static void start() throws Exception
 	{
 		if (webApp != null)
 			return;
@@ -62,6 +73,12 @@ public class C3DTestServer
 			for (Path path : (Iterable<Path>) paths::iterator)
 				Files.copy(path, STORE.toPath().resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/** The date of a file of the store, as the services give it. */
+	protected static String date(String file)
+	{
+		return new Date(new File(STORE, file).lastModified()).toString();
 	}
 
 	/** The folder under the (test) user's home where the integration keeps logs and temp files. */

@@ -31,21 +31,11 @@ import java.nio.file.Paths;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The actions as the framework runs them for the viewer server. */
-public class C3DActionsTest
+public class C3DActionsTest extends C3DTestServer
 {
-	private static Client alice;
-
-	@BeforeClass
-	public static void signIn() throws Exception
-	{
-		C3DTestServer.start();
-		alice = Client.signIn("alice", null);
-	}
-
 	@Test
 	public void openReturnsTheDocIdOfTheUrl() throws Exception
 	{
