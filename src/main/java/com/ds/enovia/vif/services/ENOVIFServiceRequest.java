@@ -8,8 +8,8 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Everything a service needs to run one action: the session data, the action name, the
- * document, the HTTP request, the DMS query and the action's own
- * properties (the framework's arguments are not used).
+ * document, the HTTP request, the DMS query and the action's own properties (the framework's
+ * arguments are not used).
  */
 public class ENOVIFServiceRequest
 {
