@@ -46,7 +46,7 @@ public abstract class ENOVIFServiceHandler
 	}
 
 	/** The object's files in that format. */
-	protected static List<File> getFiles(BusinessObject object, String format)
+	public static List<File> getFiles(BusinessObject object, String format)
 	{
 		List<File> files = new ArrayList<File>();
 		for (File file : object.getFiles())

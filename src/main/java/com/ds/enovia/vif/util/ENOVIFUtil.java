@@ -1,8 +1,11 @@
 package com.ds.enovia.vif.util;
 
+import com.ds.enovia.vif.services.ENOVIFServiceHandler;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -26,11 +29,8 @@ public class ENOVIFUtil
 	public static String getDocSizeFromBusID(Context context, String busId, String format)
 	{
 		BusinessObject object = context.getObject(busId);
-		if (object != null)
-			for (File file : object.getFiles())
-				if (file.getParentFile().getName().equals(format))
-					return String.valueOf(file.length());
-		return null;
+		List<File> files = object == null ? null : ENOVIFServiceHandler.getFiles(object, format);
+		return files == null || files.isEmpty() ? null : String.valueOf(files.get(0).length());
 	}
 
 	public static String getMeetingOwnerFromMeetingID(Context context, String meetingId) throws MatrixException
