@@ -153,8 +153,7 @@ public class C3DGetPropActionManager extends C3DAction implements DMSAction<C3DC
 
                 if ( "CSI_MIMETypes".equalsIgnoreCase( propName ) )
                 {
-                    DMSProperty dmsProp = new DMSProperty( "CSI_MIMETypes", MIME_TYPES );
-                    return dmsProp;
+                    result[iCnt++] = new DMSProperty( "CSI_MIMETypes", MIME_TYPES );
                 }
                 else if ( "CSI_UserName".equalsIgnoreCase( propName ) )
                 {
@@ -162,8 +161,7 @@ public class C3DGetPropActionManager extends C3DAction implements DMSAction<C3DC
                     {
                         String username = _sessionData.getUserName( );
                         logger.logDebug( "[C3DGetPropActionManager:execute] User name from Session data: " + username);
-                        DMSProperty dmsProp = new DMSProperty( "CSI_UserName", _sessionData.getUserName( ) );
-                        return dmsProp;
+                        result[iCnt] = new DMSProperty( "CSI_UserName", _sessionData.getUserName( ) );
                     }
                     iCnt++;
                 }

@@ -53,9 +53,10 @@ public class C3DActionsTest extends C3DTestServer
 	@Test
 	public void mimeTypesAndUserNameAnswerFromTheManager() throws Exception
 	{
-		assertEquals("CSI_MIMETypes = multipart/form-data, application/octet-stream, application/x-gzip\n",
-				alice.get("action=getProperties&property=CSI_MIMETypes"));
-		assertEquals("CSI_UserName = alice\n", alice.get("action=getProperties&property=CSI_UserName"));
+		assertEquals("CSI_DocName = bracket.txt\nCSI_UserName = alice\n"
+				+ "CSI_MIMETypes = multipart/form-data, application/octet-stream, application/x-gzip\nCSI_DocSize = 20\n",
+				alice.get("action=getProperties&docID=doc2~generic~bracket.txt&property=CSI_DocName&property=CSI_UserName"
+						+ "&property=CSI_MIMETypes&property=CSI_DocSize"));
 	}
 
 	@Test
