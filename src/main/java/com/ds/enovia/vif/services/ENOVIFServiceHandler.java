@@ -16,7 +16,6 @@ import matrix.db.Context;
  */
 public abstract class ENOVIFServiceHandler
 {
-	public static final String ERROR_UNKNOWN_ACTION = "c3dIntegration.Error.UnknownAction";
 	public static final String ERROR_NO_CONTEXT = "c3dIntegration.Error.NoContext";
 	public static final String ERROR_OBJECT_NOT_FOUND = "c3dIntegration.Error.ObjectNotFound";
 	public static final String ERROR_FILE_NOT_FOUND = "c3dIntegration.Error.FileNotFound";

@@ -44,9 +44,6 @@ public class ENOVIFServiceManager
 
 	public ENOVIFServiceResponse executeService(ENOVIFServiceRequest request) throws ENOCIFException
 	{
-		ENOVIFServiceHandler service = this.services.get(request.getAction());
-		if (service == null)
-			throw new ENOCIFException(ENOVIFServiceHandler.ERROR_UNKNOWN_ACTION);
-		return new ENOVIFServiceResponse(service.execute(request));
+		return new ENOVIFServiceResponse(this.services.get(request.getAction()).execute(request));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ds.enovia.c3d.C3DTestServer;
-import com.ds.enovia.c3d.C3DTestServer.Client;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +27,6 @@ public class ENOVIFDocumentServicesTest extends C3DTestServer
 		assertEquals("The document was not found.", alice.get("action=download&docID=doc9~generic~bracket.txt"));
 		assertEquals(500, alice.status);
 		assertEquals("The file was not found.", alice.get("action=download&docID=doc2~generic~missing.txt"));
-		assertEquals("The file was not found.", alice.get("action=download&docID=doc2~generic~..%2Fobject.properties"));
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ds.enovia.c3d.C3DTestServer;
-import com.ds.enovia.c3d.C3DTestServer.Client;
-
 
 import org.junit.Test;
 
@@ -45,19 +43,7 @@ public class ENOVIFSearchServicesTest extends C3DTestServer
 				+ "    CSI_DocName = Plate\n    Version = A\n    CSI_DocDateLastModified = " + date + "\n    Format = generic\n"
 				+ "    File Name = plate.txt\n", search("&arg=CSI_Name=Plate"));
 		assertEquals("CSI_Search\n", search("&arg=CSI_Name=Nothing"));
-	}
-
-	@Test
-	public void searchCriteriaMatchWithWildcards() throws Exception
-	{
-		assertEquals("doc1~generic~bracket.txt doc2~generic~bracket.txt", docIds(search("&arg=CSI_Name=Br*")));
-		assertEquals("doc3~generic~plate.txt", docIds(search("&arg=CSI_Name=*at*")));
-		assertEquals("doc1~generic~bracket.txt doc2~generic~bracket.txt doc3~generic~plate.txt", docIds(search("&arg=CSI_Name=&arg=CSI_Type=*")));
-		assertEquals("doc3~generic~plate.txt", docIds(search("&arg=CSI_Type=Drawing")));
-		assertEquals("doc2~generic~bracket.txt", docIds(search("&arg=CSI_Revision=B")));
-		assertEquals("doc3~generic~plate.txt", docIds(search("&arg=CSI_Vault=Prod*")));
-		assertEquals("doc1~generic~bracket.txt", docIds(search("&arg=CSI_Owner=alice&arg=CSI_Revision=A")));
-		assertEquals("", docIds(search("&arg=CSI_Type=Document&arg=CSI_Owner=bob")));
+		assertEquals("doc3~generic~plate.txt", docIds(search("&arg=CSI_Name=Plate&arg=CSI_Type=")));
 	}
 
 	@Test

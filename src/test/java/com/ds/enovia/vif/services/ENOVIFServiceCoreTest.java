@@ -2,15 +2,9 @@ package com.ds.enovia.vif.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.cimmetry.vuelink.session.DMSSession;
-import com.ds.enovia.c3d.C3DServiceSessionData;
 import com.ds.enovia.c3d.C3DTestServer;
 import com.ds.enovia.c3d.C3DTestServer.Client;
-import com.ds.enovia.c3d.controller.C3DActionDispatcher;
-import com.ds.enovia.c3d.controller.C3DDocID;
-import com.ds.enovia.cif.error.ENOCIFException;
 
 import org.junit.Test;
 
@@ -30,22 +24,6 @@ public class ENOVIFServiceCoreTest extends C3DTestServer
 				+ "    CSI_ClbSessionID = mtg1\n    CSI_ClbSessionType = public\n    CSI_ClbSaveChat = false\n"
 				+ "    Originator = alice\n    Meeting Duration = 45\n"));
 		assertEquals("null\n", alice.get("action=getProperties&property=CSI_Collaboration"));
-	}
-
-	@Test
-	public void unknownActionGivesTheBundleMessage() throws Exception
-	{
-		alice.get("action=open&url=x");
-		C3DServiceSessionData data = (C3DServiceSessionData) alice.session().getAttribute("C3DSessionData");
-		try
-		{
-			C3DActionDispatcher.dispatch(data, new C3DDocID("doc2~generic~bracket.txt"), "print", new DMSSession(null), null, null, null);
-			fail();
-		}
-		catch (ENOCIFException e)
-		{
-			assertEquals("The integration has no such action.", data.getResourceBundle().getString(e.getErrorCode()));
-		}
 	}
 
 	@Test

@@ -36,12 +36,12 @@ public class C3DSetPropAction extends C3DAction
 	
 		
 		
-		if ( session.getAttribute( "C3DSessionData" ) == null ) {
-			throw new VuelinkException( -1, "Unable to get Session data from Session");
-		}
-
 		try 
 		{
+			if ( session.getAttribute( "C3DSessionData" ) == null ) {
+		        throw new VuelinkException( -1, "Unable to get Session data from Session");
+		    }
+				
 	    		_sessionData = (IENOCIFSessionData) session.getAttribute( "C3DSessionData" );
 				_logger = _sessionData.getLogger();
 			
