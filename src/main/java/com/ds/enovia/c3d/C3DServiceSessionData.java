@@ -129,10 +129,10 @@ public class C3DServiceSessionData implements HttpSessionBindingListener, IENOCI
 		if (str != null)
 		{
 			int intChar = str.indexOf(from); 
+			str_new = str;
 
 			if (intChar > -1)
 			{
-				str_new = str;
 				while (intChar > -1)
 				{
 					StringBuffer strBuff = new StringBuffer();
@@ -195,6 +195,7 @@ public class C3DServiceSessionData implements HttpSessionBindingListener, IENOCI
 						}
 						else 
 						{
+							bTempDeleted = true;
 							this.logger.logDebug("[C3DServiceSessionData:deleteTemp] Deleted temp directory " + directory_path);
 						}
 					}

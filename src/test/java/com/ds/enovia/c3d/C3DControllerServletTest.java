@@ -95,6 +95,14 @@ public class C3DControllerServletTest extends C3DTestServer
 	}
 
 	@Test
+	public void replaceStringKeepsAStringWithoutTheSearchText()
+	{
+		C3DServiceSessionData data = new C3DServiceSessionData();
+		assertEquals("a_b", data.replaceString("a~b", "~", "_"));
+		assertEquals("ab", data.replaceString("ab", "~", "_"));
+	}
+
+	@Test
 	public void signingOutRemovesTheTempFolder() throws Exception
 	{
 		Client client = Client.signIn("erin", null);

@@ -232,7 +232,14 @@ public class C3DControllerServlet extends Vuelink
 				if (vifDebugLogLevel != null)
 				{
 					logger.logDebug("[C3DControllerServlet:service] Setting Debug Log Message Level to : " + vifDebugLogLevel);
-					logger.setMessageLevel(new Integer(vifDebugLogLevel));
+					try
+					{
+						logger.setMessageLevel(new Integer(vifDebugLogLevel));
+					}
+					catch (NumberFormatException e)
+					{
+						logger.setMessageLevel(4);
+					}
 				}
 				else
 				{
@@ -254,6 +261,7 @@ public class C3DControllerServlet extends Vuelink
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}

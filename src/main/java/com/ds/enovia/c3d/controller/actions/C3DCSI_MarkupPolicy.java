@@ -80,9 +80,8 @@ public class C3DCSI_MarkupPolicy extends C3DAction
         if(markupPolicyFile == null)
             return null;
 
-        try
+        try (FileInputStream fis = new FileInputStream(markupPolicyFile))
         {
-            FileInputStream fis = new FileInputStream(markupPolicyFile);
             BufferedInputStream bis = new BufferedInputStream(fis);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -93,8 +92,6 @@ public class C3DCSI_MarkupPolicy extends C3DAction
             {
                 baos.write( buffer, 0, bytesRead );
             }
-
-            fis.close( );
 
             return baos.toString( );
         }

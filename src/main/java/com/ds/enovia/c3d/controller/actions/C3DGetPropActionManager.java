@@ -181,6 +181,7 @@ public class C3DGetPropActionManager extends C3DAction implements DMSAction<C3DC
         {
             logger.printStackTrace( e );
             e.printStackTrace( );
+            throw new VuelinkException( -1, e.getMessage( ) );
         }
 
         return result;

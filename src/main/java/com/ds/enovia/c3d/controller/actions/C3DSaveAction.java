@@ -141,6 +141,7 @@ public class C3DSaveAction extends C3DAction {
                     );
                 } catch (Exception e) {
                     _logger.printStackTrace( e );
+                    throw new VuelinkException(-1, e.getMessage());
                 }
             } else
             {

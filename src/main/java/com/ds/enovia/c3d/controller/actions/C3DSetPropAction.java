@@ -71,9 +71,11 @@ public class C3DSetPropAction extends C3DAction
 	    	}
 		   //iterate each property using for loop
 		    iteratePropsArray(prop);
+		} catch (VuelinkException e) {
+			throw e;
 		} catch (Exception e) {
 			_logger.logDebug( "[C3DSetPropAction:execute]: Exception occured: " +e.getMessage( ) );
-			_logger.logDebug("[C3DSetPropAction:execute]: Exception occured: " +e.getStackTrace());
+			_logger.printStackTrace(e);
 		}
 		return null;
 	}

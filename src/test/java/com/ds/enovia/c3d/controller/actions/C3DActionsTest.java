@@ -26,6 +26,10 @@ public class C3DActionsTest extends C3DTestServer
 		assertEquals("CSI_DocName = bracket.txt\nCSI_IsMultiContent = 0\nMaterial = Aluminium\nCSI_AllowSearch = true\n",
 				alice.get("action=getProperties&docID=doc2~generic~bracket.txt&property=CSI_DocName&property=CSI_IsMultiContent"
 						+ "&property=Material&property=CSI_AllowSearch"));
+		// a handler's error fails the whole request
+		assertEquals("The document was not found.",
+				alice.get("action=getProperties&docID=nosuch~generic~x.txt&property=CSI_DocName&property=CSI_Markups"));
+		assertEquals(500, alice.status);
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import com.ds.enovia.cif.intrf.IENOCIFSessionData;
  */
 public class C3DGetDocCSIRenditionsPropHandler extends C3DPropHandler {
 	private C3DServiceSessionData _sessionData = null;
-	private C3DLogger _logger = null;
+	private C3DLogger _logger = new C3DLogger("C3DGetDocCSIRenditionsPropHandler");
 	private static final String REND_FORMAT = "PCRS_BMP;AVFILE;CSI_META";
 	private String ACTION_NAME = "rendition";
 	String[] args = new String[0];
@@ -85,7 +85,7 @@ public class C3DGetDocCSIRenditionsPropHandler extends C3DPropHandler {
 			}
 		} catch (Exception e) {
 			_logger.logDebug("[C3DGetDocCSIRenditionsPropHandler:execute] Exception Occured: "+e.getMessage());
-			_logger.logDebug("[C3DGetDocCSIRenditionsPropHandler:execute] Exception Stack Trace: "+e.getStackTrace());
+			_logger.printStackTrace(e);
 		} finally {
 			_logger.logDebug("[C3DGetDocCSIRenditionsPropHandler:execute] Execution of Finally Block.");
 		}

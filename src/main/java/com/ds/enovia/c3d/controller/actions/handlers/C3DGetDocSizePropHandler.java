@@ -19,7 +19,7 @@ import com.ds.enovia.vif.util.ENOVIFUtil;
  */
 public class C3DGetDocSizePropHandler extends C3DPropHandler {
 	C3DServiceSessionData _sessionData = null;
-	private C3DLogger _logger = null;
+	private C3DLogger _logger = new C3DLogger("C3DGetDocSizePropHandler");
 
 	/**
 	 * Returns null when any step fails, including missing session data, because the exception is
@@ -54,10 +54,8 @@ public class C3DGetDocSizePropHandler extends C3DPropHandler {
 
 		}//End - Try Block
 		catch (Exception e) {
-			// If the session attribute is missing, _logger is still null here and this call throws
-			// a NullPointerException out of execute.
 			_logger.logError("[C3DGetDocSizePropHandler:execute]: Exception occured: "+e.getMessage());
-			_logger.logError("[C3DGetDocSizePropHandler:execute]: Exception Stack trace: "+e.getStackTrace());
+			_logger.printStackTrace(e);
 		}//End - Catch Block		
 		
 		return vuelinkRet;

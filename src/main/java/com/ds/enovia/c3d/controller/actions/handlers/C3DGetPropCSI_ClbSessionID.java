@@ -15,7 +15,7 @@ import com.ds.enovia.c3d.controller.C3DControllerContext;
  */
 public class C3DGetPropCSI_ClbSessionID extends C3DPropHandler {
 	private C3DServiceSessionData _sessionData = null;
-	private C3DLogger _logger = null;
+	private C3DLogger _logger = new C3DLogger("C3DGetPropCSI_ClbSessionID");
 
 	@Override
 	public DMSProperty execute(C3DControllerContext context,
@@ -24,9 +24,8 @@ public class C3DGetPropCSI_ClbSessionID extends C3DPropHandler {
 
 		DMSProperty prptyClbSessionID = null;
 		try {
-			// If "C3DSessionData" is absent, the cast yields null and the logger call throws a
-			// NullPointerException. The catch below then also fails, because _logger is still
-			// null.
+			// If "C3DSessionData" is absent, the cast yields null and getting its logger throws a
+			// NullPointerException, which the catch below logs.
 			_sessionData = (C3DServiceSessionData) (session
 					.getAttribute("C3DSessionData"));
 			_logger = _sessionData.getLogger();
@@ -45,8 +44,7 @@ public class C3DGetPropCSI_ClbSessionID extends C3DPropHandler {
 		} catch (Exception e) {
 			_logger.logError("[C3DGetPropCSI_ClbSessionID:execute]: Exception occured: "
 					+ e.getMessage());
-			_logger.logError("[C3DGetPropCSI_ClbSessionID:execute]: Exception Stack trace: "
-					+ e.getStackTrace());
+			_logger.printStackTrace(e);
 		}
 		// After a caught exception, null is returned instead of a property.
 		return prptyClbSessionID;

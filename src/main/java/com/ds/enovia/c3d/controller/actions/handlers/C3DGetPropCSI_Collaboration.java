@@ -21,7 +21,7 @@ import matrix.util.StringList;
  */
 public class C3DGetPropCSI_Collaboration extends C3DPropHandler {
 	private C3DServiceSessionData _sessionData = null;
-	private C3DLogger             _logger      = null;
+	private C3DLogger             _logger      = new C3DLogger("C3DGetPropCSI_Collaboration");
 	private static final String strTRUE = "true";
 
 	@Override
@@ -54,8 +54,7 @@ public class C3DGetPropCSI_Collaboration extends C3DPropHandler {
 		} catch (Exception e) {
 			_logger.logError("[C3DGetPropCSI_Collaboration:execute]: Exception occured: "
 					+ e.getMessage());
-			_logger.logError("[C3DGetPropCSI_Collaboration:execute]: Exception Stack trace: "
-					+ e.getStackTrace());
+			_logger.printStackTrace(e);
 		}
 		_logger.logDebug("[C3DGetPropCSI_Collaboration:execute] Exiting.");
 		// Exceptions are only logged, so the caller gets null if anything failed before
@@ -161,11 +160,10 @@ public class C3DGetPropCSI_Collaboration extends C3DPropHandler {
 
 		} catch(Exception e) {
 			_logger.logError("[C3DGetPropCSI_Collaboration:buildProperty]: Exception occured: " + e.getMessage());
-			_logger.logError("[C3DGetPropCSI_Collaboration:buildProperty]: Exception Stack trace: " + e.getStackTrace());
+			_logger.printStackTrace(e);
+			return null;
 		}
 		
-		// This is reached on both success and caught failure, so the subProps array may hold null
-		// entries.
 		property = new DMSProperty("CSI_Collaboration", subProps);
 		return property;
 	}

@@ -33,9 +33,7 @@ public class C3DMarkupHandler extends C3DPropHandler
 	                            Property arg4) throws VuelinkException
 	{
 		_logger.logDebug( "C3DMarkupHandler.execute()..............." );
-		// strTicket starts as "" and not null, so the branch below never runs and the dispatched
-		// action always receives "" as its ticket.
-		String strTicket = "";
+		String strTicket = null;
 		Object result = null;
 		if( dmsSession.getAttribute( "C3DSessionData" ) != null )
 		{
