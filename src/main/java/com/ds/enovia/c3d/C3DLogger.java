@@ -32,14 +32,14 @@ public class C3DLogger implements IENOCIFLogger
 	 */
 	public C3DLogger(String className)
 	{
-		StringBuffer receiptStartMsg = new StringBuffer(30);
-		receiptStartMsg.append("XXXXX Logger started in ").append(className).append("XXXXX");
+		StringBuffer startMsg = new StringBuffer(30);
+		startMsg.append("XXXXX Logger started in ").append(className).append("XXXXX");
 
 		this.className = className;
 
 		setMessageLevel(5);
 		setPrintMessageLevel(5);
-		log(receiptStartMsg.toString(), 1);
+		log(startMsg.toString(), 1);
 	}
 
 	/**
@@ -83,9 +83,9 @@ public class C3DLogger implements IENOCIFLogger
 	@Override
 	protected void finalize() throws Throwable
 	{
-		StringBuffer receiptStartMsg = new StringBuffer(42);
-		receiptStartMsg.append("XXXXXXXXXXXX Logger  ").append(this.className).append(" stopped XXXXXXXXXXXX");
-		log(receiptStartMsg.toString(), 1);
+		StringBuffer stopMsg = new StringBuffer(42);
+		stopMsg.append("XXXXXXXXXXXX Logger  ").append(this.className).append(" stopped XXXXXXXXXXXX");
+		log(stopMsg.toString(), 1);
 
 		super.finalize();
 	}

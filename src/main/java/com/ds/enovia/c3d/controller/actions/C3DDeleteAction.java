@@ -23,7 +23,7 @@ public class C3DDeleteAction extends C3DAction
     private IENOCIFSessionData _sessionData = null;
 
 
-    IENOCIFLogger logger = new C3DLogger( "C3DDownloadAction" );
+    IENOCIFLogger logger = new C3DLogger( "C3DDeleteAction" );
 
     ICIFResourceBundle resourceBundle = null;
 

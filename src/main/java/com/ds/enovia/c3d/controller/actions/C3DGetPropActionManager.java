@@ -109,7 +109,7 @@ public class C3DGetPropActionManager extends C3DAction implements DMSAction<C3DC
             DMSArgument args[]) throws VuelinkException
     {
         IENOCIFSessionData _sessionData = null;
-        IENOCIFLogger logger = new C3DLogger( "C3DSaveAction" );
+        IENOCIFLogger logger = new C3DLogger( "C3DGetPropActionManager" );
         if(session.getAttribute( "C3DSessionData") != null)
         {
             _sessionData = (IENOCIFSessionData)session.getAttribute("C3DSessionData" );

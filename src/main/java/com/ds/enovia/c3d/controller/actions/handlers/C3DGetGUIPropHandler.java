@@ -23,7 +23,7 @@ import java.util.List;
  * Handler to search and build search gui property returned to the client
  */
 public class C3DGetGUIPropHandler extends C3DPropHandler {
-	IENOCIFLogger _logger = new C3DLogger("C3DDefaultPropsHandler");
+	IENOCIFLogger _logger = new C3DLogger("C3DGetGUIPropHandler");
 	ICIFResourceBundle resourceBundle = null;
 	IENOCIFSessionData _sessionData = null;
 	private static final String ACTION_NAME     = "guiproperty";

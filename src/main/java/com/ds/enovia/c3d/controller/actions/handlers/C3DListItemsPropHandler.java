@@ -30,7 +30,7 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
 	 * Fields hold per-call state and are overwritten by every execute, so one instance should not
 	 * serve concurrent calls.
 	 */
-	IENOCIFLogger _logger = new C3DLogger("C3DListAllPropertiesHandler");
+	IENOCIFLogger _logger = new C3DLogger("C3DListItemsPropHandler");
 	IENOCIFSessionData _sessionData = null;
 	ICIFResourceBundle resourceBundle = null;
 	String [] actionArgs = new String [1];
