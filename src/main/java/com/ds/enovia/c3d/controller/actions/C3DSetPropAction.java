@@ -85,15 +85,15 @@ public class C3DSetPropAction extends C3DAction
 		for ( int i = 0; i < prop.length; i++ ) {
 				
 				 //To handle CSI_PagePrinted
-				 String printPage =   prop[i].getValue();
+				 String propValue =   prop[i].getValue();
 				 if(prop[i].getName().equalsIgnoreCase("CSI_PagePrinted"))
 				 {
-					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]:  *** Current page printed = " + printPage);
+					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]:  *** Current page printed = " + propValue);
 				 }
 				 //To handle CSI_DocumentPrinted
 				 else if(prop[i].getName().equalsIgnoreCase("CSI_DocumentPrinted"))
 				 {
-					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: *** Current document print status = " + printPage);
+					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: *** Current document print status = " + propValue);
 				 }
 				 //To handle CSI_ClbCloseSession
 				 else if ( prop[i].getName().equalsIgnoreCase("CSI_ClbCloseSession")) 
@@ -102,25 +102,25 @@ public class C3DSetPropAction extends C3DAction
 				 }
 				 else if ( prop[i].getName().equalsIgnoreCase("CSI_ClbInitSession") )
 				 {
-					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: CSI_ClbInitSession : " +printPage);
+					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: CSI_ClbInitSession : " +propValue);
 				 } 
 				 
 				 else if ( prop[i].getName().equalsIgnoreCase("CSI_UserJoined") )
 				 {
-					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: User Joined : " +printPage);
+					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: User Joined : " +propValue);
 					_sessionData.setHasJoinedRTCSession(true);
 				 } 
 				 else if ( prop[i].getName().equalsIgnoreCase("CSI_UserLeft") )
 				 {
-					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: User Left : " +printPage);
+					_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: User Left : " +propValue);
 					_sessionData.setHasJoinedRTCSession(false);
 				 }
 				 	 else if ( prop[i].getName().equalsIgnoreCase("CSI_DocumentSet") )
 				 		 {
-				 		_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: Document Set = " +printPage);
+				 		_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: Document Set = " +propValue);
 					} 
 		            else  if( prop[i].getName().equalsIgnoreCase("CSI_MarkupSaved")){
-		            	_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: Markup Saved : " +printPage);
+		            	_logger.logDebug("[C3DSetPropAction:iteratePropsArray]: Markup Saved : " +propValue);
 				} 
 		}
 	 }

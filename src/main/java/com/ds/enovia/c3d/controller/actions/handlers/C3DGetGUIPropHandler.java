@@ -92,9 +92,9 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 	private DMSProperty addEditForSearch(DMSSession session, DMSQuery query,
 			DMSArgument[] arguments) throws VuelinkException {
 		GUIElementEdit componentName = null;
-		GUIElementEdit componentType = null;
+		GUIElementEdit componentVault = null;
 		GUIElementEdit componentRevision = null;
-		GUIElementCombo componentFormat = null;
+		GUIElementCombo componentType = null;
 		GUIElementEdit componentOwner =null;
 			   
        	// This id string is parsed into a C3DDocID only so the dispatcher can route the
@@ -124,13 +124,13 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 		
 		// The list is copied into an array because GUIElementCombo takes a String array; an empty
 		// list gives a combo with no entries.
-		String tempfile[] = new String[sList.size()];
+		String types[] = new String[sList.size()];
 		_logger.logDebug("Inside C3DGetGUIPropHandler :addEditForSearch :: typeList"+sList);
 		for(int i=0; i<sList.size(); i++)
 		{
-			tempfile[i] = sList.get(i);
+			types[i] = sList.get(i);
 		}
-		_logger.logDebug("Inside C3DGetGUIPropHandler :addEditForSearch :: values"+tempfile);
+		_logger.logDebug("Inside C3DGetGUIPropHandler :addEditForSearch :: values"+types);
 		
 		
 		String labelType = (String) resourceBundle.getString("c3dIntegration.Search.Type");
@@ -141,16 +141,14 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 		
 	
 		String onSelect = null;
-		// The combo is named "CSI_Type" but stored in componentFormat, and the "CSI_Vault" edit is
-		// stored in componentType; the client reads the element ids, not these variable names.
-		componentFormat = new GUIElementCombo("CSI_Type", labelType,onSelect,tempfile,true);
+		componentType = new GUIElementCombo("CSI_Type", labelType,onSelect,types,true);
 		componentName = new GUIElementEdit("CSI_Name", labelName,onSelect,false);
 		componentRevision = new GUIElementEdit("CSI_Revision", labelRevision,onSelect,false);
-		componentType = new GUIElementEdit("CSI_Vault", labelVault,onSelect,false);
+		componentVault = new GUIElementEdit("CSI_Vault", labelVault,onSelect,false);
 		componentOwner = new GUIElementEdit("CSI_Owner", labelOwner,onSelect,false);
 		DMSProperty editProp = new DMSProperty("Edit",
-				new Property[] { componentFormat, componentName,
-						componentRevision, componentType ,componentOwner});
+				new Property[] { componentType, componentName,
+						componentRevision, componentVault ,componentOwner});
 		return editProp;
 	}
 	
@@ -161,9 +159,9 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 	private DMSProperty addDisplayForSearch() throws VuelinkException {
 		DMSProperty labelTypeProp = null;
 		DMSProperty labelNameProp = null;
+		DMSProperty labelDateProp = null;
 		DMSProperty labelRevisionProp = null;
-		DMSProperty labelFormatProp = null;
-		DMSProperty labelFileNameProp= null;
+		DMSProperty labelFormatProp= null;
 		String labelType = (String) resourceBundle.getString("c3dIntegration.Search.Type");
 		String labelFileName = (String) resourceBundle.getString("c3dIntegration.Search.FileName");
 		String labelFormat = (String) resourceBundle.getString("c3dIntegration.Search.Format");
@@ -174,15 +172,15 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 		// column.
 		labelTypeProp = new DMSProperty(labelType, "25");
 		labelNameProp = new DMSProperty("CSI_DocName", "18");
-		labelRevisionProp = new DMSProperty("CSI_DocDateLastModified", "20");
-		labelFormatProp = new DMSProperty(labelRevision, "4");
+		labelDateProp = new DMSProperty("CSI_DocDateLastModified", "20");
+		labelRevisionProp = new DMSProperty(labelRevision, "4");
 
-		labelFileNameProp = new DMSProperty(labelFormat, "18");
+		labelFormatProp = new DMSProperty(labelFormat, "18");
 		// Unlike the other columns, the file name column width is passed as an Integer.
 		Integer intFN = 30;
 		DMSProperty displayForSearchProperty = new DMSProperty("Display",
 				new DMSProperty[] { labelTypeProp, labelNameProp,
-						labelRevisionProp, labelFormatProp,labelFileNameProp,
+						labelDateProp, labelRevisionProp,labelFormatProp,
 						new DMSProperty(labelFileName, intFN) });
 		return displayForSearchProperty;
 	}

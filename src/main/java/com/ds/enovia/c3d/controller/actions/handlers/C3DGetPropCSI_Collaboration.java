@@ -95,27 +95,27 @@ public class C3DGetPropCSI_Collaboration extends C3DPropHandler {
 			String strMeetingDuration = ENOVIFUtil.getMeetingAttribValueFrmMeetingID(_sessionData.getContext(), strCollabSessionID, "Meeting Duration");
 			
 			//Display option properties
-			DMSProperty [] subProps2 = new DMSProperty[3];
+			DMSProperty [] guiProps = new DMSProperty[3];
 			DMSProperty [] displayOptions = new DMSProperty[4];
 			displayOptions[0] = new DMSProperty("AllowAdd", strTRUE);
 			displayOptions[1] = new DMSProperty("AllowAddNew", strTRUE);
 			displayOptions[2] = new DMSProperty("AllowRemove", strTRUE);
 			displayOptions[3] = new DMSProperty("AllowLayerColor", strTRUE);
 			
-			subProps2[0] = new DMSProperty("DisplayOptions", displayOptions);
+			guiProps[0] = new DMSProperty("DisplayOptions", displayOptions);
 			
 			//Display properties
-			DMSProperty[] sProps2 = new DMSProperty[2];
+			DMSProperty[] displayProps = new DMSProperty[2];
 			// Both display columns use the same width of 14.
 			String nLen = "14";
-			sProps2[0] = new DMSProperty("Originator", nLen);
-			sProps2[1] = new DMSProperty("Meeting Duration", nLen);
+			displayProps[0] = new DMSProperty("Originator", nLen);
+			displayProps[1] = new DMSProperty("Meeting Duration", nLen);
 			
-			subProps2[1] = new DMSProperty("Display", sProps2);
+			guiProps[1] = new DMSProperty("Display", displayProps);
 			
 			//Invitation property
 			GUIElementList invitation = null;
-			Property [] displaySubProps2 = new Property[1];		
+			Property [] invitationProps = new Property[1];		
 			boolean bMultiValue = false;
 			String strAction = null;
 			//for storing the meeting attendees in a string array
@@ -130,11 +130,11 @@ public class C3DGetPropCSI_Collaboration extends C3DPropHandler {
 	
 			// bMultiValue is false, so the invitation list accepts only a single selection.
 			invitation = new GUIElementList("CSI_ClbUsers", "user", strAction, strArrTeamMembers, bMultiValue);
-			displaySubProps2[0] = invitation;		
+			invitationProps[0] = invitation;		
 			
-			subProps2[2] = new DMSProperty("Invitation", displaySubProps2);
+			guiProps[2] = new DMSProperty("Invitation", invitationProps);
 			
-			subProps[0] = new DMSProperty("GUI", subProps2);
+			subProps[0] = new DMSProperty("GUI", guiProps);
 
 	
 			subProps[1] = new DMSProperty("CSI_ClbUsers", strArrTeamMembers);

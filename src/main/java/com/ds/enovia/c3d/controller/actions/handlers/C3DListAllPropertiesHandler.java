@@ -27,7 +27,7 @@ public class C3DListAllPropertiesHandler extends C3DPropHandler {
     public static final String ACTION_NAME = "listallproperties";
 
     @Override
-    public DMSProperty execute(C3DControllerContext context, DMSSession dmsSession, DMSQuery query, DMSArgument[] args, Property arg4) throws VuelinkException {
+    public DMSProperty execute(C3DControllerContext context, DMSSession dmsSession, DMSQuery query, DMSArgument[] args, Property prop) throws VuelinkException {
 
         DMSProperty[] retProp = null;
         Map propertyMap = null;

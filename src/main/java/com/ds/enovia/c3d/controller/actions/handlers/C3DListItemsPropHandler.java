@@ -36,7 +36,7 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
 	String [] actionArgs = new String [1];
 
     @Override
-    public DMSProperty execute(C3DControllerContext context, DMSSession dmsSession, DMSQuery query, DMSArgument[] args, Property arg4) throws VuelinkException {
+    public DMSProperty execute(C3DControllerContext context, DMSSession dmsSession, DMSQuery query, DMSArgument[] args, Property prop) throws VuelinkException {
 
         if (dmsSession.getAttribute("C3DSessionData") != null) {
             _sessionData = (IENOCIFSessionData) dmsSession.getAttribute("C3DSessionData");
@@ -46,7 +46,7 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
             _logger.logDebug("C3DListItemsPropHandler :: execute  query.getOriginalURL "+query.getOriginalURL());
             _logger.logDebug("C3DListItemsPropHandler :: execute  args "+args);
             _logger.logDebug("C3DListItemsPropHandler :: execute  query.getDocID() "+query.getDocID());
-            _logger.logDebug("C3DListItemsPropHandler :: execute  property "+arg4);
+            _logger.logDebug("C3DListItemsPropHandler :: execute  property "+prop);
 
             // Use the document id when one is given, otherwise the original URL
             C3DDocID c3dDocID = new C3DDocID(query.getOriginalURL());
@@ -77,7 +77,7 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
             // null at their index, so callers must allow null entries.
             DMSProperty[] listItemsProperty = new DMSProperty[propertyList.size()];
             if (propertyList != null && !propertyList.isEmpty()) {
-                DMSProperty[] propsFolder = null;
+                DMSProperty[] itemProps = null;
 
                 // The property names for type and version come from the resource bundle, so the
                 // names the client sees follow that bundle.
@@ -89,15 +89,15 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
                    _logger.logDebug("C3DListItemsPropHandler :: execute returnMap "+returnMap);
                    String objectId = (String)returnMap.get("id");
                    if(objectId != null && objectId.length()>0 && objectId.contains("~")) {
-                	   // Items need at least three tokens: token 1 is used as the file name and
-                	   // token 2 as the format; shorter ids are skipped.
+                	   // Items need at least three tokens: token 1 is the format and token 2 the
+                	   // file name; shorter ids are skipped.
                 	   List tokens = ENOVIFStringUtil.parseDocIdString(objectId);
                 	   _logger.logDebug("C3DListItemsPropHandler :: execute tokens "+tokens);
                 	   _logger.logDebug("C3DListItemsPropHandler :: execute tokens.size "+tokens.size());
                    	   if(tokens != null && tokens.size()>2) {
-                   		   String fileName = (String) tokens.get(1);
-                   		   String format = (String) tokens.get(2);
-                   		   _logger.logDebug("C3DListItemsPropHandler :: execute formatName "+fileName+" :: "+format);
+                   		   String format = (String) tokens.get(1);
+                   		   String fileName = (String) tokens.get(2);
+                   		   _logger.logDebug("C3DListItemsPropHandler :: execute formatName "+format+" :: "+fileName);
 	                       if(fileName != null && format != null) {
 	                           String name = (String)returnMap.get("name");
 	                           String modifieddate = "";
@@ -109,7 +109,7 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
 	                           String oId = objectId;
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute oId "+oId);
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute name "+name);
-	                           String name2 = name;
+	                           String docName = name;
 	                           if (oId != null && oId.length() > 0) {
 	                              	 // Ids containing "~folder~folder" or "~workspace~workspace"
 	                              	 // are listed as folders and keep the empty size, date, type
@@ -124,28 +124,28 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
 		                               // Documents show the file name from the format entry
 		                               // instead of "name"; a missing map entry gives a null value
 		                               // here.
-		                               name2 = (String) returnMap.get("format.file.name");
+		                               docName = (String) returnMap.get("format.file.name");
 	                              }
 	                           }
 
 	                           // The order of these six properties is kept the same for folders
 	                           // and documents.
-	                           propsFolder = new DMSProperty[6];
+	                           itemProps = new DMSProperty[6];
 
-	                           propsFolder[0] = new DMSProperty("CSI_DocName", name2);
-	                           propsFolder[1] = new DMSProperty("CSI_ItemType", itemType);
-	                           propsFolder[2] = new DMSProperty(c3dTypeValue, type);
-	                           propsFolder[3] = new DMSProperty(c3dVersionValue, revision);
-	                           propsFolder[4] = new DMSProperty("CSI_DocSize", fileSize);
-	                           propsFolder[5] = new DMSProperty("CSI_DocDateLastModified", modifieddate);
+	                           itemProps[0] = new DMSProperty("CSI_DocName", docName);
+	                           itemProps[1] = new DMSProperty("CSI_ItemType", itemType);
+	                           itemProps[2] = new DMSProperty(c3dTypeValue, type);
+	                           itemProps[3] = new DMSProperty(c3dVersionValue, revision);
+	                           itemProps[4] = new DMSProperty("CSI_DocSize", fileSize);
+	                           itemProps[5] = new DMSProperty("CSI_DocDateLastModified", modifieddate);
 
-	                           _logger.logDebug("C3DListItemsPropHandler :: execute name "+name2);
+	                           _logger.logDebug("C3DListItemsPropHandler :: execute name "+docName);
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute itemType "+itemType);
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute size "+fileSize);
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute version "+revision);
-	                           _logger.logDebug("C3DListItemsPropHandler :: execute propsFolder "+propsFolder);
+	                           _logger.logDebug("C3DListItemsPropHandler :: execute itemProps "+itemProps);
 
-	                           listItemsProperty[i] = new DMSProperty("CSI_DocID", oId, propsFolder);
+	                           listItemsProperty[i] = new DMSProperty("CSI_DocID", oId, itemProps);
 							}
                    		   }
                    		}

@@ -30,7 +30,7 @@ public class C3DMarkupHandler extends C3DPropHandler
 	                            DMSSession dmsSession,
 	                            DMSQuery query,
 	                            DMSArgument[] args,
-	                            Property arg4) throws VuelinkException
+	                            Property prop) throws VuelinkException
 	{
 		_logger.logDebug( "C3DMarkupHandler.execute()..............." );
 		String strTicket = null;
