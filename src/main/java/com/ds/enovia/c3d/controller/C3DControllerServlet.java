@@ -103,7 +103,7 @@ public class C3DControllerServlet extends Vuelink
 				StringList specialCharstempList = StringUtil.split(specialCharPropStr.trim()," ");// entries are space separated
 				for(int k=0; k < specialCharstempList.size(); k++){
 
-					String schar = (String) specialCharstempList.get(k);
+					String schar = specialCharstempList.get(k);
 					if(schar != null && !schar.isEmpty())
 					{
 						if(!specialCharsList.contains(schar))
@@ -234,7 +234,7 @@ public class C3DControllerServlet extends Vuelink
 					logger.logDebug("[C3DControllerServlet:service] Setting Debug Log Message Level to : " + vifDebugLogLevel);
 					try
 					{
-						logger.setMessageLevel(new Integer(vifDebugLogLevel));
+						logger.setMessageLevel(Integer.parseInt(vifDebugLogLevel));
 					}
 					catch (NumberFormatException e)
 					{

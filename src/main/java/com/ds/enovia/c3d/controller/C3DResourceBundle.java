@@ -154,10 +154,10 @@ public class C3DResourceBundle implements ICIFResourceBundle
 			// if there is 0 we dont have any language name
 			// if there is 1 or 2 we have a language name
 			if(langAndCountryList.size() >= 1) {
-				languageName = (String) langAndCountryList.elementAt(0);
+				languageName = langAndCountryList.elementAt(0);
 			}
 			if(langAndCountryList.size() >= 2) {
-				countryName = (String) langAndCountryList.elementAt(1);
+				countryName = langAndCountryList.elementAt(1);
 			}		
 		} 
 		int qualityFactorDelimiterPos   = countryName.indexOf(',');

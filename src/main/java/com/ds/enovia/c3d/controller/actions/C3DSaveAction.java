@@ -78,7 +78,6 @@ public class C3DSaveAction extends C3DAction {
             if (CSI_MarkupType && meetingId != null && !meetingId.isEmpty()) {
                 // check if the user has joined a RTC session.
                 if (_sessionData.getHasJoinedRTCSession()) {
-                    Object result = null;
                     _logger.logDebug( "[C3DSaveAction:execute] Guest joined in to RTC is trying to save Collaboration Markup. Throwing error..." );
                     throw new VuelinkException( -1, resourceBundle.getString( "c3dIntegration.RTC.SessionMarkupSaveErrorForGuest" ));
                 }             
@@ -97,7 +96,7 @@ public class C3DSaveAction extends C3DAction {
                     if (CSI_RenditionType != null) {
                         ACTION_NAME = "saveMetafile";
                         _logger.logDebug("C3DSaveAction.execute() Saving Metafile........" );
-                        Object result = C3DActionDispatcher.dispatch(_sessionData,
+                        C3DActionDispatcher.dispatch(_sessionData,
                             docID,
                             ACTION_NAME,
                             session,

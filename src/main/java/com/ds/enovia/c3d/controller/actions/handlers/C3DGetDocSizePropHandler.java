@@ -10,7 +10,6 @@ import com.ds.enovia.c3d.C3DLogger;
 import com.ds.enovia.c3d.C3DServiceSessionData;
 import com.ds.enovia.c3d.controller.C3DControllerContext;
 import com.ds.enovia.c3d.controller.C3DDocID;
-import com.ds.enovia.cif.intrf.IENOCIFSessionData;
 import com.ds.enovia.vif.util.ENOVIFUtil;
 
 /**
@@ -45,9 +44,7 @@ public class C3DGetDocSizePropHandler extends C3DPropHandler {
 				// The size comes from the platform context of the session, looked up by business
 				// ID and format, and is passed on as the string it returns.
 				final String docSizeStrTmp = ENOVIFUtil.getDocSizeFromBusID(
-						((IENOCIFSessionData) dmsSession
-								.getAttribute("C3DSessionData")).getContext(),
-						BusId, Format);
+						_sessionData.getContext(), BusId, Format);
 				_logger.logDebug("[C3DGetDocSizePropHandler:execute] Document size: "+docSizeStrTmp);
 			
 				vuelinkRet = new DMSProperty("CSI_DocSize", docSizeStrTmp);

@@ -133,11 +133,11 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 		_logger.logDebug("Inside C3DGetGUIPropHandler :addEditForSearch :: values"+types);
 		
 		
-		String labelType = (String) resourceBundle.getString("c3dIntegration.Search.Type");
-		String labelName = (String) resourceBundle.getString("c3dIntegration.Search.Name");
-		String labelRevision = (String) resourceBundle.getString("c3dIntegration.Search.Revision");
-		String labelVault = (String) resourceBundle.getString("c3dIntegration.Search.Vault");
-		String labelOwner = (String) resourceBundle.getString("c3dIntegration.Search.Owner");
+		String labelType = resourceBundle.getString("c3dIntegration.Search.Type");
+		String labelName = resourceBundle.getString("c3dIntegration.Search.Name");
+		String labelRevision = resourceBundle.getString("c3dIntegration.Search.Revision");
+		String labelVault = resourceBundle.getString("c3dIntegration.Search.Vault");
+		String labelOwner = resourceBundle.getString("c3dIntegration.Search.Owner");
 		
 	
 		String onSelect = null;
@@ -162,10 +162,10 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 		DMSProperty labelDateProp = null;
 		DMSProperty labelRevisionProp = null;
 		DMSProperty labelFormatProp= null;
-		String labelType = (String) resourceBundle.getString("c3dIntegration.Search.Type");
-		String labelFileName = (String) resourceBundle.getString("c3dIntegration.Search.FileName");
-		String labelFormat = (String) resourceBundle.getString("c3dIntegration.Search.Format");
-		String labelRevision = (String) resourceBundle.getString("c3dIntegration.Search.Version");
+		String labelType = resourceBundle.getString("c3dIntegration.Search.Type");
+		String labelFileName = resourceBundle.getString("c3dIntegration.Search.FileName");
+		String labelFormat = resourceBundle.getString("c3dIntegration.Search.Format");
+		String labelRevision = resourceBundle.getString("c3dIntegration.Search.Version");
 		
 		
 		// Each DMSProperty pairs a column label with a width string, for example "25" for the type
@@ -177,11 +177,10 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 
 		labelFormatProp = new DMSProperty(labelFormat, "18");
 		// Unlike the other columns, the file name column width is passed as an Integer.
-		Integer intFN = 30;
 		DMSProperty displayForSearchProperty = new DMSProperty("Display",
 				new DMSProperty[] { labelTypeProp, labelNameProp,
 						labelDateProp, labelRevisionProp,labelFormatProp,
-						new DMSProperty(labelFileName, intFN) });
+						new DMSProperty(labelFileName, 30) });
 		return displayForSearchProperty;
 	}
 	
@@ -191,8 +190,8 @@ public class C3DGetGUIPropHandler extends C3DPropHandler {
 	 * @return DisplayLayout properties for the browse GUI
 	 */
 	private DMSProperty[] buildBrowseGUI() {
-		 String labelType = (String) resourceBundle.getString("c3dIntegration.Search.Type");
-		 String labelRev = (String) resourceBundle.getString("c3dIntegration.Search.Version");
+		 String labelType = resourceBundle.getString("c3dIntegration.Search.Type");
+		 String labelRev = resourceBundle.getString("c3dIntegration.Search.Version");
 
 		// The browse layout has five columns whose widths add up to 35 + 10 + 6 + 14 + 14 = 79.
 		DMSProperty[] props = new DMSProperty[5];

@@ -124,7 +124,7 @@ public class C3DGetPropCSI_Collaboration extends C3DPropHandler {
 			// invitation list and the CSI_ClbUsers property.
 			strArrTeamMembers = new String[slMeetingAttendees.size()];
 			for (int nIndx = 0 ; nIndx < slMeetingAttendees.size(); nIndx++) {
-				strArrTeamMembers[nIndx] = (String) slMeetingAttendees.get(nIndx);
+				strArrTeamMembers[nIndx] = slMeetingAttendees.get(nIndx);
 			}
 			
 	

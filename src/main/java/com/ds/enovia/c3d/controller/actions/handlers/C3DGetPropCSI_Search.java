@@ -63,14 +63,14 @@ public class C3DGetPropCSI_Search extends C3DPropHandler{
 			DMSProperty [] props = new DMSProperty[sItems == null ? 0 : sItems.size()];
 			if(sItems!=null && !sItems.isEmpty()) { 
 				  
-				   String labelType = (String) resourceBundle.getString("c3dIntegration.Search.Type");
-				   String labelFileName = (String) resourceBundle.getString("c3dIntegration.Search.FileName");
-				   String labelFormat = (String) resourceBundle.getString("c3dIntegration.Search.Format");
-				   String labelRevision = (String) resourceBundle.getString("c3dIntegration.Search.Version");
+				   String labelType = resourceBundle.getString("c3dIntegration.Search.Type");
+				   String labelFileName = resourceBundle.getString("c3dIntegration.Search.FileName");
+				   String labelFormat = resourceBundle.getString("c3dIntegration.Search.Format");
+				   String labelRevision = resourceBundle.getString("c3dIntegration.Search.Version");
 
 					for(int i=0; i<sItems.size(); i++){
 					DMSProperty subProps[] = new DMSProperty[7];
-					HashMap<String, String> objBasicDetailsTable  = (HashMap)sItems.get(i);	
+					HashMap<String, String> objBasicDetailsTable  = sItems.get(i);	
 					_logger.logDebug("C3DGetPropCSI_Search : objBasicDetailsTable "+objBasicDetailsTable);
 					String filename = objBasicDetailsTable.get("format.file.name");
 					// Items with no file name or a blank one are skipped. Their slot stays null,
@@ -79,13 +79,13 @@ public class C3DGetPropCSI_Search extends C3DPropHandler{
 			            // The order of the seven sub-properties defines the result columns, and
 			            // most labels match those in the search Display layout.
 			            subProps[0] = new DMSProperty("CSI_ItemType", "CSI_Document"); 
-						subProps[1] = new DMSProperty(labelType, (String)objBasicDetailsTable.get("type"));
-						subProps[2] =  new DMSProperty("CSI_DocName", (String)objBasicDetailsTable.get("name"));
-						subProps[3] = new DMSProperty(labelRevision,(String)objBasicDetailsTable.get("revision"));
-						subProps[4] = new DMSProperty("CSI_DocDateLastModified", (String)objBasicDetailsTable.get("format.file.modified"));
-						subProps[5] =  new DMSProperty(labelFormat, (String)objBasicDetailsTable.get("format.file.format") );
+						subProps[1] = new DMSProperty(labelType, objBasicDetailsTable.get("type"));
+						subProps[2] =  new DMSProperty("CSI_DocName", objBasicDetailsTable.get("name"));
+						subProps[3] = new DMSProperty(labelRevision,objBasicDetailsTable.get("revision"));
+						subProps[4] = new DMSProperty("CSI_DocDateLastModified", objBasicDetailsTable.get("format.file.modified"));
+						subProps[5] =  new DMSProperty(labelFormat, objBasicDetailsTable.get("format.file.format") );
 						subProps[6] =new DMSProperty(labelFileName,filename);
-						String oId  = (String)objBasicDetailsTable.get("docid");
+						String oId  = objBasicDetailsTable.get("docid");
 						_logger.logDebug("C3DGetPropCSI_Search : oId -- "+oId);
 						// Each result is keyed by its "docid" value, and its columns are attached
 						// as sub-properties.

@@ -106,15 +106,14 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
 	                           String revision = "";
 	                           String itemType = "CSI_Document";
 
-	                           String oId = objectId;
-	                           _logger.logDebug("C3DListItemsPropHandler :: execute oId "+oId);
+	                           _logger.logDebug("C3DListItemsPropHandler :: execute objectId "+objectId);
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute name "+name);
 	                           String docName = name;
-	                           if (oId != null && oId.length() > 0) {
+	                           if (objectId != null && objectId.length() > 0) {
 	                              	 // Ids containing "~folder~folder" or "~workspace~workspace"
 	                              	 // are listed as folders and keep the empty size, date, type
 	                              	 // and revision.
-	                              	 if(oId.contains("~folder~folder") || oId.contains("~workspace~workspace")) {
+	                              	 if(objectId.contains("~folder~folder") || objectId.contains("~workspace~workspace")) {
 	                              	itemType = "CSI_Folder";
 	                              }else {
 		                               modifieddate = (String) returnMap.get("format.file.modified");
@@ -145,7 +144,7 @@ public class C3DListItemsPropHandler extends C3DPropHandler {
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute version "+revision);
 	                           _logger.logDebug("C3DListItemsPropHandler :: execute itemProps "+itemProps);
 
-	                           listItemsProperty[i] = new DMSProperty("CSI_DocID", oId, itemProps);
+	                           listItemsProperty[i] = new DMSProperty("CSI_DocID", objectId, itemProps);
 							}
                    		   }
                    		}
